@@ -149,7 +149,7 @@ class ApiClient(
                 id = o.optString("id"),
                 name = o.optString("name"),
                 created = o.optString("created"),
-                duration = o.optInt("duration"),
+                durationSec = o.optInt("duration"),
                 url = o.optString("url"),
                 thumb = o.optString("thumb"),
                 logo = logo,

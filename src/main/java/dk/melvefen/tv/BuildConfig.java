@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final boolean KIOSK = false;
   public static final String KIOSK_PIN = "0000";
   public static final String UPDATE_MANIFEST = "/phone-version.json";
-  public static final String API_BASE = "https://media.example";
+  public static final String API_BASE = System.getProperty("melvefen.api", "https://media.example");
 }
