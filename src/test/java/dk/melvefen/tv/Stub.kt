@@ -14,10 +14,10 @@ object Stub {
 
     init { Runtime.getRuntime().addShutdownHook(Thread { proc?.destroy() }) }
 
-    fun start() {
+    fun start(folder: File = dir) {
         if (up()) return
         val java = File(System.getProperty("java.home"), "bin/java").path
-        proc = ProcessBuilder(java, System.getProperty("stub.source"), "$port", dir.absolutePath)
+        proc = ProcessBuilder(java, System.getProperty("stub.source"), "$port", folder.absolutePath)
             .redirectErrorStream(true).redirectOutput(File("target/stub.log")).start()
         repeat(300) { if (up()) return; Thread.sleep(100) }
         error("stand-in startede ikke")
