@@ -6,6 +6,13 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.hls.HlsMediaSource
 import dk.melvefen.tv.databinding.ActivityMainBinding
 import dk.melvefen.tv.databinding.ItemTileBinding
 
@@ -21,6 +28,19 @@ class MainActivity : AppCompatActivity() {
     private val tiles = mutableMapOf<String, ItemTileBinding>()
     private var lastKey: String? = null // til "Prøv igen"
 
+    private var player: ExoPlayer? = null
+    private var current: Stream? = null
+    private var wasReady = false // buffering efter READY er et stall
+    private val monitor = NetworkMonitor { q, msg ->
+        b.netWarn.text = msg; b.netWarn.isVisible = q != NetworkMonitor.Quality.GOOD
+    }
+
+    private val httpFactory by lazy {
+        DefaultHttpDataSource.Factory()
+            .setAllowCrossProtocolRedirects(true)
+            .setUserAgent("MelveFenTV/2.36-phone")
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Kiosk.applyImmersive(this)
@@ -33,13 +53,37 @@ class MainActivity : AppCompatActivity() {
         b.btnRetry.setOnClickListener { lastKey?.let { show(b.loadingLayer); fetch(it) } }
         b.btnNetSettings.setOnClickListener { startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
         b.btnRefresh.setOnClickListener { prefs.licenseKey?.let { fetch(it) } }
+        b.btnBack.setOnClickListener { closePlayer() }
+        b.btnPrev.setOnClickListener { step(-1) }
+        b.btnNext.setOnClickListener { step(1) }
+        b.btnGoLive.setOnClickListener { player?.seekToDefaultPosition() }
+        b.btnPlayerRetry.setOnClickListener { current?.let(::play) }
+        // Et tryk på videoen (falder igennem til laget) viser/skjuler bjælkerne.
+        b.playerLayer.setOnClickListener {
+            val show = !b.playerTopBar.isVisible
+            b.playerTopBar.isVisible = show; b.playerBottomBar.isVisible = show
+        }
 
         val key = prefs.licenseKey
         if (key.isNullOrBlank()) show(b.licenseLayer) else { show(b.loadingLayer); fetch(key) }
     }
 
     override fun onResume() {
-        super.onResume(); Kiosk.applyImmersive(this)
+        super.onResume(); Kiosk.applyImmersive(this); player?.play()
+    }
+
+    override fun onPause() {
+        super.onPause(); player?.pause()
+    }
+
+    override fun onDestroy() {
+        releasePlayer()
+        super.onDestroy()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (b.playerLayer.isVisible) closePlayer() else super.onBackPressed()
     }
 
     /** Viser ét lag ad gangen. */
@@ -96,6 +140,7 @@ class MainActivity : AppCompatActivity() {
             t.tilePlaceholder.isVisible = true
             ImageLoader.load(s.thumb ?: s.image, t.tileImage) { ok -> t.tilePlaceholder.isVisible = !ok }
             t.liveBadge.isVisible = status[s.id] == true
+            t.card.setOnClickListener { play(s) }
             tiles[s.id] = t
         }
         b.tablesEmpty.isVisible = list.isEmpty()
@@ -106,5 +151,67 @@ class MainActivity : AppCompatActivity() {
     fun onStatus(map: Map<String, Boolean>) {
         status = map
         tiles.forEach { (id, t) -> t.liveBadge.isVisible = map[id] == true }
+        current?.let { b.liveTag.isVisible = map[it.id] == true }
+    }
+
+    /** Afspiller [s] i fuld skærm, med lyd. */
+    private fun play(s: Stream) {
+        current = s
+        show(b.playerLayer)
+        b.playerTitle.text = s.name
+        b.liveTag.isVisible = status[s.id] == true
+        b.playerMsg.isVisible = false; b.btnPlayerRetry.isVisible = false
+        wasReady = false
+        monitor.reset()
+        val p = player ?: buildPlayer().also { player = it; b.playerView.player = it }
+        val item = MediaItem.Builder()
+            .setUri(s.url)
+            .setLiveConfiguration(
+                MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(8000).build()
+            )
+            .build()
+        p.setMediaSource(HlsMediaSource.Factory(httpFactory).createMediaSource(item))
+        p.prepare()
+        p.playWhenReady = true
+    }
+
+    private fun buildPlayer(): ExoPlayer {
+        val p = ExoPlayer.Builder(this).build()
+        p.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
+                b.playerSpinner.isVisible = state == Player.STATE_BUFFERING
+                if (state == Player.STATE_BUFFERING && wasReady) monitor.onStall()
+                if (state == Player.STATE_READY) wasReady = true
+            }
+            override fun onPlayerError(error: PlaybackException) {
+                b.playerSpinner.isVisible = false
+                b.playerMsg.text = getString(R.string.offline) + "\n" + getString(R.string.not_broadcasting)
+                b.playerMsg.isVisible = true; b.btnPlayerRetry.isVisible = true
+            }
+        })
+        p.addAnalyticsListener(object : AnalyticsListener {
+            override fun onDroppedVideoFrames(t: AnalyticsListener.EventTime, count: Int, elapsedMs: Long) =
+                monitor.onDroppedFrames(count)
+            override fun onBandwidthEstimate(t: AnalyticsListener.EventTime, loadMs: Int, bytes: Long, bitrate: Long) =
+                monitor.onBandwidthKbps(bitrate / 1000)
+        })
+        return p
+    }
+
+    /** Forrige/næste bord i listens rækkefølge, rundt om enderne. */
+    private fun step(d: Int) {
+        val i = streams.indexOf(current ?: return)
+        if (i < 0) return
+        play(streams[(i + d + streams.size) % streams.size])
+    }
+
+    private fun closePlayer() {
+        releasePlayer()
+        show(b.tableLayer)
+    }
+
+    private fun releasePlayer() {
+        player?.release(); player = null; current = null
+        b.playerView.player = null
     }
 }

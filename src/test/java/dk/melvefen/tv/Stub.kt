@@ -3,6 +3,7 @@ package dk.melvefen.tv
 import android.os.Looper
 import java.io.File
 import java.net.Socket
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /** Starter stand-in-serveren (stubs/MediaServer.java) som egen proces på BuildConfig.API_BASE's port. */
@@ -31,12 +32,12 @@ object Stub {
     private fun up() = try { Socket("127.0.0.1", port).close(); true } catch (e: Exception) { false }
 }
 
-/** Kører hovedtrådens kø, til [cond] holder (baggrundstråde poster resultater dertil). */
+/** Kører hovedtrådens kø og uret, til [cond] holder (baggrundstråde poster resultater dertil). */
 fun waitFor(cond: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     while (!cond()) {
         check(System.currentTimeMillis() < end) { "timeout" }
         Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }
