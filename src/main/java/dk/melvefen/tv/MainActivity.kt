@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.media3.common.MediaItem
@@ -14,6 +17,9 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import dk.melvefen.tv.databinding.ActivityMainBinding
+import dk.melvefen.tv.databinding.DialogGridBuilderBinding
+import dk.melvefen.tv.databinding.ItemSavedViewBinding
+import dk.melvefen.tv.databinding.ItemTableBinding
 import dk.melvefen.tv.databinding.ItemTileBinding
 
 // Appens start: licens-skærm, bordliste og de øvrige skærme nås herfra.
@@ -35,6 +41,12 @@ class MainActivity : AppCompatActivity() {
         b.netWarn.text = msg; b.netWarn.isVisible = q != NetworkMonitor.Quality.GOOD
     }
 
+    // GridActivity svarer med id'et på den celle, der skal i fuld skærm.
+    private val gridResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
+        val id = r.data?.getStringExtra(GridActivity.EXTRA_OPEN_ID)
+        if (r.resultCode == RESULT_OK) streams.find { it.id == id }?.let(::play)
+    }
+
     private val httpFactory by lazy {
         DefaultHttpDataSource.Factory()
             .setAllowCrossProtocolRedirects(true)
@@ -53,6 +65,7 @@ class MainActivity : AppCompatActivity() {
         b.btnRetry.setOnClickListener { lastKey?.let { show(b.loadingLayer); fetch(it) } }
         b.btnNetSettings.setOnClickListener { startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
         b.btnRefresh.setOnClickListener { prefs.licenseKey?.let { fetch(it) } }
+        b.btnGrid.setOnClickListener { openGridBuilder() }
         b.btnBack.setOnClickListener { closePlayer() }
         b.btnPrev.setOnClickListener { step(-1) }
         b.btnNext.setOnClickListener { step(1) }
@@ -152,6 +165,60 @@ class MainActivity : AppCompatActivity() {
         status = map
         tiles.forEach { (id, t) -> t.liveBadge.isVisible = map[id] == true }
         current?.let { b.liveTag.isVisible = map[it.id] == true }
+    }
+
+    /** Multiview: vælg op til GridActivity.MAX_GRID borde, eller åbn en gemt visning. */
+    private fun openGridBuilder() {
+        val d = DialogGridBuilderBinding.inflate(layoutInflater)
+        val picked = mutableListOf<Stream>() // i den rækkefølge de blev valgt
+        for (s in streams) {
+            val t = ItemTableBinding.inflate(layoutInflater, d.gridStreamList, true)
+            t.tableName.text = s.name
+            t.card.setOnClickListener {
+                if (s in picked) picked.remove(s)
+                else if (picked.size < GridActivity.MAX_GRID) picked.add(s)
+                t.card.isChecked = s in picked
+            }
+        }
+        val dialog = AlertDialog.Builder(this).setView(d.root).show()
+        d.btnOpenGrid.setOnClickListener {
+            if (picked.isNotEmpty()) { dialog.dismiss(); openGrid(picked) }
+        }
+        d.btnSaveView.setOnClickListener {
+            val name = EditText(this).apply { hint = "Navn på visningen" }
+            AlertDialog.Builder(this).setTitle("Gem visning").setView(name)
+                .setPositiveButton("Gem") { _, _ ->
+                    val n = name.text.toString().trim()
+                    if (n.isNotEmpty() && picked.isNotEmpty()) prefs.saveView(n, picked.map { it.id })
+                    showSavedViews(d, dialog)
+                }
+                .setNegativeButton("Annullér", null)
+                .show()
+        }
+        showSavedViews(d, dialog)
+    }
+
+    private fun showSavedViews(d: DialogGridBuilderBinding, dialog: AlertDialog) {
+        d.gridSavedList.removeAllViews()
+        val views = prefs.savedViews()
+        d.savedHeader.isVisible = views.isNotEmpty()
+        for (v in views) {
+            val row = ItemSavedViewBinding.inflate(layoutInflater, d.gridSavedList, true)
+            row.savedName.text = v.name
+            row.savedOpen.setOnClickListener {
+                dialog.dismiss()
+                openGrid(v.ids.mapNotNull { id -> streams.find { it.id == id } })
+            }
+            row.savedDelete.setOnClickListener { prefs.deleteView(v.name); showSavedViews(d, dialog) }
+        }
+    }
+
+    private fun openGrid(list: List<Stream>) {
+        if (list.isEmpty()) return
+        gridResult.launch(Intent(this, GridActivity::class.java)
+            .putStringArrayListExtra(GridActivity.EXTRA_NAMES, ArrayList(list.map { it.name }))
+            .putStringArrayListExtra(GridActivity.EXTRA_URLS, ArrayList(list.map { it.url }))
+            .putStringArrayListExtra(GridActivity.EXTRA_IDS, ArrayList(list.map { it.id })))
     }
 
     /** Afspiller [s] i fuld skærm, med lyd. */

@@ -31,4 +31,17 @@ class PrefsTest {
         assertEquals(t, prefs.installToken)
         assertEquals(listOf(GridView("A", listOf("1"))), prefs.savedViews())
     }
+
+    @Test fun savedViewRules() {
+        prefs.saveView("Aften", listOf("1"))
+        prefs.saveView("Morgen", listOf("2"))
+        prefs.saveView("AFTEN", listOf("3"))
+        assertEquals(listOf(GridView("Morgen", listOf("2")), GridView("AFTEN", listOf("3"))), prefs.savedViews())
+        prefs.deleteView("morgen")
+        assertEquals(2, prefs.savedViews().size)
+        prefs.deleteView("Morgen")
+        assertEquals(listOf("AFTEN"), prefs.savedViews().map { it.name })
+        sp.edit().putString("gridViews", "[{\"name\":\"x\"}]").commit()
+        assertEquals(emptyList<GridView>(), prefs.savedViews())
+    }
 }
