@@ -66,6 +66,7 @@ class MainActivity : AppCompatActivity() {
         b.btnNetSettings.setOnClickListener { startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
         b.btnRefresh.setOnClickListener { prefs.licenseKey?.let { fetch(it) } }
         b.btnGrid.setOnClickListener { openGridBuilder() }
+        b.btnArchive.setOnClickListener { startActivity(Intent(this, ArchiveActivity::class.java)) }
         b.btnBack.setOnClickListener { closePlayer() }
         b.btnPrev.setOnClickListener { step(-1) }
         b.btnNext.setOnClickListener { step(1) }
