@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import dk.melvefen.tv.databinding.ActivityMainBinding
 import dk.melvefen.tv.databinding.DialogGridBuilderBinding
+import dk.melvefen.tv.databinding.DialogNotifyBinding
 import dk.melvefen.tv.databinding.ItemSavedViewBinding
 import dk.melvefen.tv.databinding.ItemTableBinding
 import dk.melvefen.tv.databinding.ItemTileBinding
@@ -66,6 +67,7 @@ class MainActivity : AppCompatActivity() {
         b.btnNetSettings.setOnClickListener { startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
         b.btnRefresh.setOnClickListener { prefs.licenseKey?.let { fetch(it) } }
         b.btnGrid.setOnClickListener { openGridBuilder() }
+        b.btnNotify.setOnClickListener { showQr() }
         b.btnArchive.setOnClickListener { startActivity(Intent(this, ArchiveActivity::class.java)) }
         b.btnBack.setOnClickListener { closePlayer() }
         b.btnPrev.setOnClickListener { step(-1) }
@@ -166,6 +168,17 @@ class MainActivity : AppCompatActivity() {
         status = map
         tiles.forEach { (id, t) -> t.liveBadge.isVisible = map[id] == true }
         current?.let { b.liveTag.isVisible = map[it.id] == true }
+    }
+
+    /** QR-kode til klubbens side med bordenes streams. */
+    private fun showQr() {
+        val d = DialogNotifyBinding.inflate(layoutInflater)
+        val url = SenecaWeb.GALLERY_URL
+        val qr = QrCode.bitmap(url, 512)
+        d.qrImage.isVisible = qr != null
+        d.qrImage.setImageBitmap(qr)
+        d.qrUrl.text = url
+        AlertDialog.Builder(this).setView(d.root).setPositiveButton("Luk", null).show()
     }
 
     /** Multiview: vælg op til GridActivity.MAX_GRID borde, eller åbn en gemt visning. */
