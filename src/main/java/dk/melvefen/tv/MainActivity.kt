@@ -3,8 +3,10 @@ package dk.melvefen.tv
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -18,7 +20,9 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import dk.melvefen.tv.databinding.ActivityMainBinding
 import dk.melvefen.tv.databinding.DialogGridBuilderBinding
+import dk.melvefen.tv.databinding.DialogKioskBinding
 import dk.melvefen.tv.databinding.DialogNotifyBinding
+import dk.melvefen.tv.databinding.ItemKioskRowBinding
 import dk.melvefen.tv.databinding.ItemSavedViewBinding
 import dk.melvefen.tv.databinding.ItemTableBinding
 import dk.melvefen.tv.databinding.ItemTileBinding
@@ -68,6 +72,8 @@ class MainActivity : AppCompatActivity() {
         b.btnRefresh.setOnClickListener { prefs.licenseKey?.let { fetch(it) } }
         b.btnGrid.setOnClickListener { openGridBuilder() }
         b.btnNotify.setOnClickListener { showQr() }
+        b.btnSettings.setOnClickListener { openSettings() }
+        b.btnSettingsLicense.setOnClickListener { openSettings() }
         b.btnArchive.setOnClickListener { startActivity(Intent(this, ArchiveActivity::class.java)) }
         b.btnBack.setOnClickListener { closePlayer() }
         b.btnPrev.setOnClickListener { step(-1) }
@@ -168,6 +174,58 @@ class MainActivity : AppCompatActivity() {
         status = map
         tiles.forEach { (id, t) -> t.liveBadge.isVisible = map[id] == true }
         current?.let { b.liveTag.isVisible = map[it.id] == true }
+    }
+
+    /** Indstillinger; i kiosk-udgaven først efter PIN-koden. */
+    private fun openSettings() {
+        if (!BuildConfig.KIOSK) { showSettings(); return }
+        val pin = EditText(this).apply {
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        }
+        AlertDialog.Builder(this).setTitle("PIN-kode").setView(pin)
+            .setPositiveButton("OK") { _, _ -> if (pin.text.toString() == BuildConfig.KIOSK_PIN) showSettings() }
+            .setNegativeButton("Annullér", null)
+            .show()
+    }
+
+    private fun showSettings() {
+        val d = DialogKioskBinding.inflate(layoutInflater)
+        d.kioskVersion.text = "Version ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
+        val dialog = AlertDialog.Builder(this).setView(d.root).show()
+        fun row(text: String, icon: Int = 0, action: (TextView) -> Unit) {
+            val r = ItemKioskRowBinding.inflate(layoutInflater, d.kioskItems, true).root
+            r.text = text
+            r.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+            r.setOnClickListener { action(r) }
+        }
+        row(getString(R.string.logout), R.drawable.ic_logout) { dialog.dismiss(); logout() }
+        row("Søg efter opdatering") { r ->
+            AppUpdater.check(BuildConfig.API_BASE, BuildConfig.VERSION_CODE, cacheDir) { r.text = it }
+        }
+        // Kiosk-handlinger; uden root springes de over (RootUtil logger det).
+        row("Gør appen til eneste startskærm") { RootUtil.becomeDefaultLauncher(packageName, otherHomePackages()) }
+        row("Sæt som startskærm") { RootUtil.setAsHome(packageName) }
+        row("Sæt som standardbrowser") { RootUtil.setDefaultBrowser(packageName) }
+        row("Hold skærmen tændt") { RootUtil.forceStayAwake() }
+        row("Slå seneste apps fra") { RootUtil.disableRecents() }
+        row("Deaktivér Chrome") { RootUtil.disableChrome() }
+        row("Aktivér Chrome") { RootUtil.enableChrome() }
+        row("Genaktivér alle apps") { RootUtil.reenableAll() }
+    }
+
+    /** De andre HOME-pakker, som systemet kender. */
+    private fun otherHomePackages(): List<String> =
+        packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)
+            .map { it.activityInfo.packageName }
+            .filter { it != packageName }
+            .distinct()
+
+    private fun logout() {
+        prefs.clear()
+        releasePlayer()
+        b.etKey.setText("")
+        b.licenseError.isVisible = false
+        show(b.licenseLayer)
     }
 
     /** QR-kode til klubbens side med bordenes streams. */
