@@ -88,6 +88,19 @@ class MainActivity : AppCompatActivity() {
 
         val key = prefs.licenseKey
         if (key.isNullOrBlank()) show(b.licenseLayer) else { show(b.loadingLayer); fetch(key) }
+
+        GoogleTvUpdater.check(BuildConfig.API_BASE, BuildConfig.UPDATE_MANIFEST, BuildConfig.VERSION_CODE) { info ->
+            if (info != null) showUpdate(info)
+        }
+    }
+
+    /** Banner for en nyere version; et tryk henter og installerer den. */
+    private fun showUpdate(info: GoogleTvUpdater.Info) {
+        b.otaText.text = "Ny version ${info.versionName} er klar – tryk for at opdatere"
+        b.otaBanner.isVisible = true
+        b.otaBanner.setOnClickListener {
+            GoogleTvUpdater.downloadAndInstall(this, BuildConfig.API_BASE, info) { b.otaText.text = it }
+        }
     }
 
     override fun onResume() {
