@@ -2,13 +2,16 @@ package dk.melvefen.tv
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -26,6 +29,7 @@ class Host {
             a.b.etKey.setText(key); a.b.btnActivate.performClick()
             waitFor { a.b.btnActivate.isEnabled }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // et layout-gennemløb
         val root = a.window.decorView
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
@@ -36,7 +40,7 @@ class Host {
 
     private fun texts(v: View): List<String> = when {
         !v.isShown -> emptyList()
-        v is TextView -> listOfNotNull((v.text ?: v.hint)?.toString()?.takeIf { it.isNotBlank() })
+        v is TextView -> listOf(v.text.ifEmpty { v.hint ?: "" }.toString()).filter { it.isNotBlank() }
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }

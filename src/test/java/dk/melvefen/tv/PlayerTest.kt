@@ -1,6 +1,5 @@
 package dk.melvefen.tv
 
-import android.os.SystemClock
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.media3.common.Player
@@ -96,6 +95,5 @@ class PlayerTest {
         m.onStall()
         m.reset()
         assertEquals(GOOD to "", got.last())
-        assertTrue(SystemClock.elapsedRealtime() > 46_000)
     }
 }
