@@ -1,6 +1,10 @@
 package dk.melvefen.tv
 
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.core.view.isVisible
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +38,20 @@ class UpdateBannerTest {
         assertEquals("content://dk.melvefen.tv.fileprovider/cache/seneca-tv-update.apk", i.data.toString())
         assertEquals("application/vnd.android.package-archive", i.type)
         assertEquals("Åbner installation…", a.b.otaText.text.toString())
+    }
+
+    @Test fun bannerDoesNotCoverThePlayersButtons() {
+        val a = bannerFor(51)
+        a.behindCheck(Stream("1", "Bord 1", "${Stub.base}/1.m3u8"), Stream("2", "Bord 2", "${Stub.base}/2.m3u8"))
+        a.b.tableList.getChildAt(0).findViewById<View>(R.id.card).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also(a.b.btnNext::getLocationInWindow)
+        val x = at[0] + a.b.btnNext.width / 2f; val y = at[1] + a.b.btnNext.height / 2f
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEach { a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0)) }
+        shadowOf(Looper.getMainLooper()).idle() // klikket køres som en post
+        assertEquals("Bord 2", a.b.playerTitle.text.toString())
     }
 
     @Test fun shortApkFailsInTheBanner() {
