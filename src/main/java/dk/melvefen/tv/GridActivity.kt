@@ -86,7 +86,7 @@ class GridActivity : AppCompatActivity() {
                 val m = dp(2); setMargins(m, m, m, m)
             }
             grid.addView(cell, lp)
-            if (i == 0) cell.post { cell.requestFocus() } // foerste celle faar fokus og dermed lyd
+            if (i == 0) cell.post { cell.requestFocus(); setAudioFocus(0) } // foerste celle faar fokus og lyd, ogsaa i touch-tilstand
         }
     }
 
