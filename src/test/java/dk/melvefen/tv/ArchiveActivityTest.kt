@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,8 @@ class ArchiveActivityTest {
     }
 
     @Test fun recordingsShowAsCardsAndClickPlaysUntilBack() {
-        val a = Robolectric.buildActivity(ArchiveActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(ArchiveActivity::class.java).setup()
+        val a = c.get()
         val url = "${Stub.base}/vod/finale.m3u8"
         a.showArchive(listOf(
             Recording("1", "Finale", "2026-12-01 20:00", 3725, url, "${Stub.base}/r1.png", "${Stub.base}/logo.png"),
@@ -42,6 +44,9 @@ class ArchiveActivityTest {
 
         cards[0].performClick()
         assertTrue(a.b.vodLayer.isVisible)
+        RuntimeEnvironment.setQualifiers("+land")
+        c.configurationChange() // en drejning lukker ikke videoen
+        assertTrue(c.get() === a && a.b.vodLayer.isVisible)
         assertEquals(url, a.b.vodPlayer.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
         @Suppress("DEPRECATION") a.onBackPressed()
         assertFalse(a.b.vodLayer.isVisible || a.isFinishing)

@@ -12,7 +12,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import dk.melvefen.tv.NetworkMonitor.Quality.GOOD
 import dk.melvefen.tv.NetworkMonitor.Quality.POOR
@@ -46,6 +48,17 @@ class PlayerTest {
         assertNull(a.b.playerView.player)
         assertTrue(p.isReleased)
         assertFalse(a.isFinishing)
+    }
+
+    @Test fun rotationKeepsThePlayingTable() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = c.get()
+        a.behindCheck(*streams.toTypedArray())
+        a.open(1)
+        RuntimeEnvironment.setQualifiers("+land")
+        c.configurationChange()
+        assertTrue(c.get() === a && a.b.playerLayer.isVisible)
+        assertEquals("Bord 2" to streams[1].url, a.playing())
     }
 
     @Test fun playerErrorShowsMessageAndRetryPreparesAgain() {
