@@ -112,7 +112,7 @@ class ApiClient(
                     id = o.optString("id"),
                     name = o.optString("name"),
                     url = o.optString("url"),
-                    description = o.optString("description", ""),
+                    description = if (o.isNull("description")) "" else o.optString("description", ""),
                     image = image,
                     thumb = thumb,
                 )
