@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
         b.btnBack.setOnClickListener { closePlayer() }
         b.btnPrev.setOnClickListener { step(-1) }
         b.btnNext.setOnClickListener { step(1) }
-        b.btnGoLive.setOnClickListener { player?.seekToDefaultPosition() }
+        b.btnGoLive.setOnClickListener { wasReady = false; player?.seekToDefaultPosition() } // spolingens buffering er intet stall
         b.btnPlayerRetry.setOnClickListener { current?.let(::play) }
         // Et tryk på videoen (falder igennem til laget) viser/skjuler bjælkerne.
         b.playerLayer.setOnClickListener {
