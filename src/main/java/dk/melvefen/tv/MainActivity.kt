@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity() {
     private val httpFactory by lazy {
         DefaultHttpDataSource.Factory()
             .setAllowCrossProtocolRedirects(true)
-            .setUserAgent("MelveFenTV/2.36-phone")
+            .setUserAgent("MelveFenTV/${BuildConfig.VERSION_NAME}")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
