@@ -56,7 +56,7 @@ class NetworkMonitor(private val onChange: (Quality, String) -> Unit) {
         val droppedSum = droppedInWindow.sumOf { it.second }
         // The spread is max/min over at least 4 samples. For example, 1000 and 3500 kbps in the
         // window give 3.5, which is UNSTABLE.
-        val variance = if (samplesKbps.size >= 4) {
+        val spread = if (samplesKbps.size >= 4) {
             val vals = samplesKbps.map { it.second }
             val max = vals.max()
             val min = vals.min().coerceAtLeast(1)
@@ -67,7 +67,7 @@ class NetworkMonitor(private val onChange: (Quality, String) -> Unit) {
         // UNSTABLE.
         val quality = when {
             stallCount >= 3 || droppedSum > 240         -> Quality.POOR
-            stallCount >= 1 || variance >= 3.0 || droppedSum > 60 -> Quality.UNSTABLE
+            stallCount >= 1 || spread >= 3.0 || droppedSum > 60 -> Quality.UNSTABLE
             else                                        -> Quality.GOOD
         }
 
