@@ -61,7 +61,7 @@ object RootUtil {
     fun becomeDefaultLauncher(ownPkg: String, otherHomePkgs: List<String>) {
         // This assumes MainActivity sits directly in the package's root namespace.
         val comp = "$ownPkg/$ownPkg.MainActivity"
-        val disable = otherHomePkgs.joinToString(" ") { it }
+        val disable = otherHomePkgs.joinToString(" ")
 
         val cmd = buildString {
             append("cmd package set-home-activity '$comp' 2>&1; ")
