@@ -55,7 +55,7 @@ class GridActivity : AppCompatActivity() {
         if (n == 0) { finish(); return }
 
         val cols = kotlin.math.ceil(kotlin.math.sqrt(n.toDouble())).toInt().coerceAtLeast(1)
-        val rows = ((n + cols - 1) / cols)
+        val rows = (n + cols - 1) / cols
 
         val grid = GridLayout(this).apply {
             columnCount = cols
