@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.media.AudioManager
 import android.os.Bundle
-import android.widget.FrameLayout
 import android.widget.GridLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -63,10 +62,9 @@ class GridActivity : AppCompatActivity() {
             setBackgroundColor(Color.BLACK)
         }
         setContentView(grid)
-        val inflater = layoutInflater
 
         for (i in 0 until n) {
-            val cell = inflater.inflate(R.layout.cell_player, grid, false) as FrameLayout
+            val cell = layoutInflater.inflate(R.layout.cell_player, grid, false)
             val label = cell.findViewById<TextView>(R.id.gridLabel)
             val view = cell.findViewById<PlayerView>(R.id.gridPlayer)
             label.text = names[i]
